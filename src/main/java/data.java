@@ -36,7 +36,8 @@ public class data {
 	public static String endfillOpacitytxt= "0";
 	/**
 	 * These values are computed when the class initializes. Assigning the text fields alone does
-	 * not change the numbers or the colours built from them.
+	 * not change the numbers; spektrosoft.setparameters builds startfillcolor anew from the
+	 * colour and opacity of the Parameter window.
 	 */
 	public static double startfillOpacity=Double.valueOf(startfillOpacitytxt);
 	public static double endfillOpacity=Double.valueOf(endfillOpacitytxt);
@@ -320,9 +321,9 @@ public class data {
 		
 		public static void myclosefile(Graphics theg,boolean savethefile) {
 			try {
-				// The closing tag also goes straight to output, so any text still waiting in
-				// boutput has to be flushed before this point to appear ahead of it.
-				output.write("</svg>");
+				// The closing tag goes through boutput too, so it comes after all text still
+				// waiting there.
+				boutput.write("</svg>");
 				boutput.close();
 				output.close();
 			} catch( FileNotFoundException ex ) {
@@ -449,6 +450,7 @@ public class data {
 					boutput.flush();
 
 					boutput.write("</defs>");	
+					if (!koordinatensystem.calibrated||!koordinatensystem.specback) boutput.write("<use x=\"0\" y=\"0\" href=\"#meinedaten\" />\n"); //Kurve über der Füllung
 				} catch( FileNotFoundException ex ) {
 				    System.err.println( "Datei kann nicht gespeichert werden: "+spektrosoft.outfile );
 				} catch( IOException ex ) {

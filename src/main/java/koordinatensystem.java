@@ -641,7 +641,7 @@ public class koordinatensystem {
 		String save_yLabel=yLabel.replace("ä", "&#228;"); 
 		save_yLabel=save_yLabel.replace("ö", "&#246;");
 		save_yLabel=save_yLabel.replace("ü", "&#252;");
-		save_xLabel=save_xLabel.replace("Å", "U+212B"); //Å
+		save_yLabel=save_yLabel.replace("Å", "&#8491;"); //Å
 		save_yLabel=save_yLabel.replace("Ä", "&#196;");
 		save_yLabel=save_yLabel.replace("Ö", "&#214;");
 		save_yLabel=save_yLabel.replace("Ü", "&#220;");
@@ -672,6 +672,7 @@ public class koordinatensystem {
 	
 	
 	else {
+		g.setFont(new Font(font, Font.PLAIN,fontsize)); // gemessen wird mit dem ungedrehten Font
 		try {
 			myboutput.write("\n<!--Labels-->");
 			myboutput.write("<text x=\"" + (int) (xSize/2.0+leftmargin/2.0-g.getFontMetrics().stringWidth(xLabel)/2.0) +"\" y=\"" +  (int) (ySize-2*margin+g.getFontMetrics().getHeight()/2.0) +"\" font-size=\"15\" style=\"font-family:Arial; Text-anchor:left\">\n" );

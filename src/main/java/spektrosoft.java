@@ -37,6 +37,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 
@@ -126,6 +127,7 @@ public class spektrosoft extends JPanel {
 			if ((infile[0].exists())&&(repaintreason == "new data")){
 				data.readindata(g,false); // Einlesen der Daten
 				koordinatensystem.calculateKoord(g,false);  // erneute Berechnung der Leinwand
+				data.calculate_paint(g,false); // Pixel der Daten mit dem neuen leftmargin, drawKoord übermalt sie
 				koordinatensystem.drawKoord(g,false);
 				data.myplotdata(g,false); // Darstellen der Daten
 				data.myopenfile(g,true); // Datei öffnen
@@ -152,6 +154,7 @@ public class spektrosoft extends JPanel {
 					data.zoom_and_calibrate(g,false);
 				}
 			    koordinatensystem.calculateKoord(g,false);  // erneute Berechnung der Leinwand
+			    if (infile[0].exists()) data.calculate_paint(g,false); // wie oben
 			    koordinatensystem.drawKoord(g,false);
 			    if (infile[0].exists()){
 				    data.myplotdata(g,false); // Darstellen der Daten
@@ -349,7 +352,7 @@ public class spektrosoft extends JPanel {
 			JLabel jLabel7  = new JLabel( "Füllfarbe: ", SwingConstants.RIGHT );
 			labelPanel.add(jLabel7 );	
 			final JTextField startfillcolorF = new JTextField();
-			startfillcolorF.setText(koordinatensystem.fillColortxt);
+			startfillcolorF.setText(data.startfillcolortxt);
 			startfillcolorF.setSize(10,10);
 			startfillcolorF.setSelectionStart(0);			
 	        startfillcolorF.setSelectionEnd(startfillcolorF.getText().length());
@@ -624,7 +627,7 @@ public class spektrosoft extends JPanel {
 			koordinatensystem.yaxistitle = yaxistitledummy;
 			koordinatensystem.bgColor1 = bgcolor1dummy;
 			koordinatensystem.bgColor2 = bgcolor2dummy;
-			data.startfillcolor = startfillcolordummy;
+			data.startfillcolor = new Color(startfillcolordummy.getRed(),startfillcolordummy.getGreen(),startfillcolordummy.getBlue(),(int)(startfillOpacitydummy*255.));
 			data.startfillOpacity = startfillOpacitydummy;
 			data.rotateleftdeg = rotateleftdegdummy;
 			data.projectminy = projectminydummy;
@@ -649,11 +652,25 @@ public class spektrosoft extends JPanel {
 
 			//Tabelle mit Linienzentren wird erzeugt
 			final Object[][] rowData = {
-				    {firstwavename, String.valueOf(firstwave),new Boolean(false)},
+				    {firstwavename, String.valueOf(firstwave),new Boolean(true)},
 				    {secondwavename, String.valueOf(secondwave),new Boolean(true)}
 			};
 
 			final String[] columnNames = { "Linie", "Wellenlänge", "Select" };
+			// Tabellenmodell über rowData: beide Zeilen sind zu Beginn ausgewählt, wie n_wavelengths = 2
+			class MyTableModel extends AbstractTableModel {
+				public int getColumnCount() { return columnNames.length; }
+				public int getRowCount() { return rowData.length; }
+				public String getColumnName(int column) { return columnNames[column]; }
+				public Object getValueAt(int row, int column) { return rowData[row][column]; }
+				// Boolean in column 2 gives the check boxes
+				public Class<?> getColumnClass(int column) { return rowData[0][column].getClass(); }
+				public boolean isCellEditable(int row, int column) { return column > 0; }
+				public void setValueAt(Object value, int row, int column) {
+					rowData[row][column] = value;
+					fireTableCellUpdated(row, column);
+				}
+			}
 			final JTable table = new JTable(new MyTableModel());
 			table.setPreferredScrollableViewportSize(new Dimension(500, 70));
 

@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Left clicks zoom, Meta + right clicks calibrate, as the window's mouse listeners do it. */
+public class mausTest extends testbasis {
+
+	@Before
+	public void hundertWerte() throws Exception {
+		double[] y = new double[100];
+		for (int i = 0; i < y.length; i++) y[i] = i % 7;
+		drop(spectrum(tmp.getRoot(), "maus.dat", column(y)));
+		paint();
+	}
+
+	@Test
+	public void linksklicksZoomenUndDoppelklickSetztZurueck() {
+		spektrosoft.LeftzoomClicker links = new spektrosoft.LeftzoomClicker();
+		// Later press first: the range is the same either way. Rounding to pixels lands just
+		// inside 20 and just outside 60.
+		links.mousePressed(press(koordinatensystem.xtoPix(60) + 1, 1, 0, 1));
+		links.mousePressed(press(koordinatensystem.xtoPix(20), 1, 0, 1));
+		assertTrue(koordinatensystem.overwritestartxendx);
+		paint();
+		assertEquals(20, koordinatensystem.newstartx, 0);
+		assertEquals(60, koordinatensystem.newendx, 0);
+
+		// Two presses on one pixel hold no more than one sample: no zoom.
+		int x = koordinatensystem.xtoPix(30);
+		links.mousePressed(press(x, 1, 0, 1));
+		links.mousePressed(press(x, 1, 0, 1));
+		assertFalse(koordinatensystem.overwritestartxendx);
+
+		// A press, then a double click: its first press zooms, its second resets.
+		links.mousePressed(press(koordinatensystem.xtoPix(20), 1, 0, 1));
+		links.mousePressed(press(koordinatensystem.xtoPix(60), 1, 0, 1));
+		assertTrue(koordinatensystem.overwritestartxendx);
+		links.mousePressed(press(koordinatensystem.xtoPix(60), 1, 0, 2));
+		assertFalse(koordinatensystem.overwritestartxendx);
+		links.mousePressed(press(koordinatensystem.xtoPix(60), 1, 0, 1)); // pairs even again
+	}
+
+	@Test
+	public void metaRechtsklicksKalibrierenUndDoppelklickSetztZurueck() {
+		spektrosoft.RightClicker rechts = new spektrosoft.RightClicker();
+		int meta = InputEvent.META_DOWN_MASK;
+		int links = koordinatensystem.xtoPix(30), rechtsx = koordinatensystem.xtoPix(70);
+		double a = koordinatensystem.pixtoX(links), b = koordinatensystem.pixtoX(rechtsx);
+		rechts.mousePressed(press(rechtsx, 3, 0, 1)); // without Meta: nothing
+		rechts.mousePressed(press(links, 3, meta, 1));
+		assertFalse(koordinatensystem.calibrated);
+		rechts.mousePressed(press(rechtsx, 3, meta, 1));
+		assertTrue(koordinatensystem.calibrated);
+		assertEquals(spektrosoft.firstwave, data.offset + data.factor * b, 1e-9);
+		assertEquals(spektrosoft.secondwave, data.offset + data.factor * a, 1e-9);
+
+		rechts.mousePressed(press(links, 3, meta, 1));
+		rechts.mousePressed(press(links, 3, meta, 2));
+		assertFalse(koordinatensystem.calibrated);
+		assertEquals(1, data.factor, 0);
+		assertEquals(0, data.offset, 0);
+	}
+}
