@@ -25,6 +25,8 @@ public class datenTest extends testbasis {
 		assertEquals(9, koordinatensystem.ymax, 0);
 		assertFalse(koordinatensystem.calibrated);
 		assertTrue(new File(root, "eine.svg").length() > 0);
+		// The curve's pixels follow the axes as calculateKoord left them for the narrower y labels.
+		assertEquals(koordinatensystem.xtoPix(1), data.xpaint[0][1], 0);
 
 		drop(spectrum(root, "zwei.txt", "4000 1", "4010 3", "4020 2"));
 		paint();

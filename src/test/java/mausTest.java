@@ -13,7 +13,7 @@ public class mausTest extends testbasis {
 	@Before
 	public void hundertWerte() throws Exception {
 		double[] y = new double[100];
-		for (int i = 0; i < y.length; i++) y[i] = i % 7;
+		for (int i = 0; i < y.length; i++) y[i] = i < 50 ? i % 7 : 1000;
 		drop(spectrum(tmp.getRoot(), "maus.dat", column(y)));
 		paint();
 	}
@@ -22,13 +22,15 @@ public class mausTest extends testbasis {
 	public void linksklicksZoomenUndDoppelklickSetztZurueck() {
 		spektrosoft.LeftzoomClicker links = new spektrosoft.LeftzoomClicker();
 		// Later press first: the range is the same either way. Rounding to pixels lands just
-		// inside 20 and just outside 60.
-		links.mousePressed(press(koordinatensystem.xtoPix(60) + 1, 1, 0, 1));
+		// inside 20 and just outside 40.
+		links.mousePressed(press(koordinatensystem.xtoPix(40) + 1, 1, 0, 1));
 		links.mousePressed(press(koordinatensystem.xtoPix(20), 1, 0, 1));
 		assertTrue(koordinatensystem.overwritestartxendx);
 		paint();
 		assertEquals(20, koordinatensystem.newstartx, 0);
-		assertEquals(60, koordinatensystem.newendx, 0);
+		assertEquals(40, koordinatensystem.newendx, 0);
+		// The zoomed y labels are narrower, and the curve follows the new left margin.
+		assertEquals(koordinatensystem.xtoPix(21), data.xpaint[0][1], 0);
 
 		// Two presses on one pixel hold no more than one sample: no zoom.
 		int x = koordinatensystem.xtoPix(30);
@@ -62,6 +64,7 @@ public class mausTest extends testbasis {
 		rechts.mousePressed(press(links, 3, meta, 1));
 		rechts.mousePressed(press(links, 3, meta, 2));
 		assertFalse(koordinatensystem.calibrated);
+		assertEquals(0, koordinatensystem.numberofmarkers);
 		assertEquals(1, data.factor, 0);
 		assertEquals(0, data.offset, 0);
 	}

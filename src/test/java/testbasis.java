@@ -44,6 +44,9 @@ public abstract class testbasis {
 		koordinatensystem.overwritestartxendx = false;
 		koordinatensystem.numberofmarkers = 0;
 		spektrosoft.numberofrightclicks = 0;
+		// As at start: main sets infile[0], and the empty coordinate system is painted before any drop.
+		spektrosoft.infile[0] = spektrosoft.firstfile;
+		paint();
 	}
 
 	/** Writes a spectrum file: three header lines, then the rows. */
