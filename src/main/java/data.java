@@ -401,7 +401,7 @@ public class data {
 			int	leftmargin=koordinatensystem.leftmargin;
 			int	bottommargin=koordinatensystem.bottommargin;
 			currentymean=mean(yplot[0]);
-			calculate_paint(theg,savethefile);
+			// The pixels follow in spektrosoft.paintComponent, once calculateKoord has set leftmargin.
 		}
 	
 		public static void calculate_paint(Graphics theg,boolean savethefile) {

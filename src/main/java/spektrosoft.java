@@ -127,7 +127,7 @@ public class spektrosoft extends JPanel {
 			if ((infile[0].exists())&&(repaintreason == "new data")){
 				data.readindata(g,false); // Einlesen der Daten
 				koordinatensystem.calculateKoord(g,false);  // erneute Berechnung der Leinwand
-				data.calculate_paint(g,false); // Pixel der Daten mit dem neuen leftmargin, drawKoord übermalt sie
+				data.calculate_paint(g,false); // Pixel der Daten erst mit dem neuen leftmargin, drawKoord übermalt die Zeichnung
 				koordinatensystem.drawKoord(g,false);
 				data.myplotdata(g,false); // Darstellen der Daten
 				data.myopenfile(g,true); // Datei öffnen
