@@ -116,6 +116,7 @@ public class data {
 					int naxis1=(fits.getHDU(0).getHeader().getIntValue("NAXIS1"));
 					int naxis2=(int)fits.getHDU(0).getHeader().getIntValue("NAXIS2");
 					short[][] counts = (short[][]) fits.getHDU( 0 ).getKernel();
+					fits.close();
 					int maxaxis=naxis1;
 					if (naxis2>naxis1) maxaxis=naxis2;
 					// The rotated canvas is twice the larger axis plus 10, so the image, placed
@@ -151,10 +152,10 @@ public class data {
 					    	 //linear interpolation
 					    	 rotatedcounts[yrotint][xrotint]=rotatedcounts[yrotint][xrotint]+((1.0-xrot%xrotint)*(1.0-yrot%yrotint))*counts[yarraycounter][xarraycounter];
 					    	 rotatedcounts[yrotint+1][xrotint+1]=rotatedcounts[yrotint+1][xrotint+1]+((0.+xrot%xrotint)*(0.+yrot%yrotint))*counts[yarraycounter][xarraycounter];
-					    	 rotatedcounts[yrotint+1][xrotint]=rotatedcounts[yrotint+1][xrotint]+((0.+xrot%xrotint)*(1.0-yrot%yrotint))*counts[yarraycounter][xarraycounter];
-					    	 rotatedcounts[yrotint][xrotint+1]=rotatedcounts[yrotint][xrotint+1]+((1.0-xrot%xrotint)*(0.+yrot%yrotint))*counts[yarraycounter][xarraycounter];
+					    	 rotatedcounts[yrotint+1][xrotint]=rotatedcounts[yrotint+1][xrotint]+((1.0-xrot%xrotint)*(0.+yrot%yrotint))*counts[yarraycounter][xarraycounter];
+					    	 rotatedcounts[yrotint][xrotint+1]=rotatedcounts[yrotint][xrotint+1]+((0.+xrot%xrotint)*(1.0-yrot%yrotint))*counts[yarraycounter][xarraycounter];
 					     }
-						 for( int xarraycounter = 0; xarraycounter < maxaxis-1; xarraycounter++ ) {
+						 for( int xarraycounter = 0; xarraycounter < maxaxis; xarraycounter++ ) {
 							 x[i][xarraycounter]=xarraycounter;
 							 y[i][xarraycounter]=0.0;
 							 for( int yarraycounter = 0; yarraycounter < maxaxis-1; yarraycounter++ ) {
@@ -170,8 +171,10 @@ public class data {
 
 				} catch( FitsException ex ) {
 						    System.err.println("Fitsexception: "+file[i].getName());
+						    validfiletypes[i]=false;
 				} catch( IOException ex ) {
 						    System.err.println("IOException: "+file[i].getName());
+						    validfiletypes[i]=false;
 				    }
 			} 
 			if (file[i].getName().endsWith(".txt")||file[i].getName().endsWith(".dat")) {
@@ -180,6 +183,7 @@ public class data {
 					FileReader fr = new FileReader(file[i]);
 					char[] temp=new char [(int)file[i].length()];;
 					fr.read(temp);
+					fr.close();
 					String gelesen = new String(temp);
 					String[] zeilen = gelesen.split("\n"); 
 					// With addafter 0, each row after the ignorerows header rows gets one slot;
@@ -251,11 +255,12 @@ public class data {
 								}
 						}
 					}
-					fr.close();
 				}catch( FileNotFoundException ex ) {
-				    System.err.println( "Datei nicht gefunden: "+file );
+				    System.err.println( "Datei nicht gefunden: "+file[i] );
+				    validfiletypes[i]=false;
 				} catch( IOException ex ) {
 				    ex.printStackTrace();
+				    validfiletypes[i]=false;
 				    }
 			}
 			// Files with other extensions are marked invalid and keep null x and y entries; the
@@ -286,8 +291,12 @@ public class data {
 			    }
 		}
 			// Adds the y values of every valid file, element by element, into file 0's array. The
-			// length comes from y[0], so file 0 must have been read and every other valid file
-			// needs at least as many values. The x values stay those of file 0.
+			// length comes from y[0], so every other valid file needs at least as many values. The
+			// x values stay those of file 0. If file 0 could not be read, the first valid file
+			// takes its place.
+			for (int i=1; i<thefilelength && !validfiletypes[0]; i++) {
+				if (validfiletypes[i]) {x[0]=x[i]; y[0]=y[i]; validfiletypes[0]=true; validfiletypes[i]=false;}
+			}
 			double[] yplotdummy = new double[y[0].length];
 			for (int i=0; i<thefilelength; i++) {
 				if (validfiletypes[i]) {
@@ -428,7 +437,7 @@ public class data {
 						boutput.write("<defs>\n"+"<linearGradient id=\"fuellung\" x1=\"0%\" y1=\"0\" x2=\"0%\" y2=\"100%\">\n"+"<stop offset=\"0%\" stop-color=\"rgb("+startfillcolor.getRed()+", "+startfillcolor.getGreen()+", "+startfillcolor.getBlue()+")\" stop-opacity=\""+startfillOpacitytxt+"\" />\n"+"<stop offset=\"100%\" stop-color=\"rgb("+endfillcolor.getRed()+", "+endfillcolor.getGreen()+", "+endfillcolor.getBlue()+")\" stop-opacity=\""+endfillOpacitytxt+"\" />\n");
 						boutput.write("</linearGradient></defs>");
 						boutput.write("<path d=\"M"+koordinatensystem.xtoPix(xplot[0][0])+" "+koordinatensystem.ytoPix(yplot[0][0])+"\n");
-						for (int j=1;j<xplot[0].length-1;j++) {
+						for (int j=1;j<xplot[0].length;j++) {
 							boutput.write(" L"+((koordinatensystem.xtoPix(xplot[0][j])+0.5))+" "+(koordinatensystem.ytoPix(yplot[0][j])+0.5)+"\n");
 						}
 						// Drops to the baseline at ySize - bottommargin under the last x, runs
@@ -443,7 +452,7 @@ public class data {
 					boutput.write("\n\n<!-- Daten -->\n");
 					boutput.write("<defs>\n");	
 					boutput.write("<path id=\"meinedaten\" d=\"M"+koordinatensystem.xtoPix(xplot[0][0])+" "+koordinatensystem.ytoPix(yplot[0][0])+"\n");
-						for (int j=1;j<xplot[0].length-1;j++) {
+						for (int j=1;j<xplot[0].length;j++) {
 							boutput.write(" L"+(koordinatensystem.xtoPix(xplot[0][j])+0.5)+" "+(koordinatensystem.ytoPix(yplot[0][j])+0.5)+"\n");
 						}
 					boutput.write(" \" stroke=\"black\" stroke-width=\"1px\" fill=\"none\" />\n");
@@ -470,7 +479,7 @@ public class data {
 						+"<stop offset=\"0\" stop-color=\"white\" stop-opacity=\"0.85\" /><stop offset=\"0.6\" stop-color=\"white\" stop-opacity=\"0\" /></linearGradient><mask id=\"Mask\"><rect x=\"0%\" y=\"0%\" width=\""+ koordinatensystem.xSize + "\" height=\"" + koordinatensystem.ySize + "\" fill=\"url(#maskgradient)\" />"
 						+"</mask>");	
 						boutput.write("<path id=\"plotdata1\" d=\"M"+koordinatensystem.xtoPix(xplot[0][0])+" "+koordinatensystem.ytoPix(yplot[0][0])+"\n");
-						for (int j=1;j<xplot[0].length-1;j++) {
+						for (int j=1;j<xplot[0].length;j++) {
 							boutput.write(" L"+(koordinatensystem.xtoPix(xplot[0][j])+0.5)+" "+(koordinatensystem.ytoPix(yplot[0][j])+0.5)+"\n");
 						}
 						boutput.write(" L"+(koordinatensystem.xtoPix(xplot[0][xplot[0].length-1])+0.5)+" "+(koordinatensystem.ySize-koordinatensystem.bottommargin+0.5)+"\n");
@@ -598,8 +607,9 @@ public class data {
 					if (r==wavelength.length) end = true;
 					if (koordinatensystem.xtoPix(wavelength[r+1])>(koordinatensystem.xSize-koordinatensystem.margin)) end = true; // Naechster Punkt ausserhalb des Wertebereichs
 					// The first visible table entry gets an extra 0% stop interpolated at the
-					// wavelength of the left plot edge. Example: an edge at 4000 between 3800 and
-					// 4200 gives fraction 0.5 and red 0.5*(130 - 0) + 0 = 65, written as "41".
+					// wavelength of the left plot edge, unless it is entry 0, which has none
+					// before it. Example: an edge at 4000 between 3800 and 4200 gives fraction 0.5
+					// and red 0.5*(130 - 0) + 0 = 65, written as "41".
 					if (start&&(r>0)&&(r<wavelength.length-1)) {
 						double startwavelength=koordinatensystem.pixtoX(koordinatensystem.leftmargin);
 						int startred = (int)(((startwavelength-wavelength[r-1])/(wavelength[r]-wavelength[r-1]))*(red[r]-red[r-1])+red[r-1]);
@@ -614,6 +624,7 @@ public class data {
 								+"/>\n");
 						start=false;
 						} //Start angepasst
+					start=false;
 					boutput.write("<stop offset=\""+ ((double)koordinatensystem.xtoPix(wavelength[r]) / koordinatensystem.xSize)*100 + "%\" " +"stop-color=\"#"
 							+String.format("%02x", red[r])
 							+String.format("%02x", green[r])
@@ -639,7 +650,7 @@ public class data {
 				// Here the whole visible range falls between two table entries, so the 0% and 100%
 				// stops are both interpolated on that one segment.
 				if (koordinatensystem.xtoPix(wavelength[r])<koordinatensystem.leftmargin && koordinatensystem.xtoPix(wavelength[r+1])>(koordinatensystem.xSize-koordinatensystem.margin)) { // Beide Punkte ausserhalb des Wertebereichs
-					if ((r>0)&&(r<wavelength.length-1)) {
+					if (r<wavelength.length-1) {
 						double startwavelength=koordinatensystem.pixtoX(koordinatensystem.leftmargin);
 						int startred = (int)(((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(red[r+1]-red[r])+red[r]);
 						int startgreen = (int)(((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(green[r+1]-green[r])+green[r]);
@@ -653,7 +664,7 @@ public class data {
 								+"/>\n");
 						start=false;
 						}
-					if ((r>0)&&(r<wavelength.length-1)){
+					if (r<wavelength.length-1){
 						double endwavelength=koordinatensystem.pixtoX(koordinatensystem.xSize-koordinatensystem.margin);
 						int endred = (int)(((endwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(red[r+1]-red[r])+red[r]); //endwavelength->pix->real->(wie gehabt)
 						int endgreen = (int)(((endwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(green[r+1]-green[r])+green[r]);
@@ -703,6 +714,7 @@ public class data {
 						if (startgreen<0) startgreen = 0;
 						if (startblue<0) startblue = 0;
 						if (startopacity<0) startopacity = 0;
+						g2d.dispose();
 						g2d=(Graphics2D) g2.create();
 						Path2D newpath = myfillpath;
 						Rectangle rect = new Rectangle(koordinatensystem.xtoPix(startwavelength),  koordinatensystem.margin, koordinatensystem.xtoPix(wavelength[r]) - koordinatensystem.xtoPix(startwavelength), koordinatensystem.ySize - (koordinatensystem.margin + koordinatensystem.bottommargin));
@@ -715,6 +727,8 @@ public class data {
 				        g2d.fill(newpath);
 						start=false;
 						} //Start angepasst
+					start=false;
+					g2d.dispose();
 					g2d=(Graphics2D) g2.create();
 					Path2D newpath = myfillpath;
 					Rectangle rect = new Rectangle(koordinatensystem.xtoPix(wavelength[r]),  koordinatensystem.margin, koordinatensystem.xtoPix(wavelength[r+1]) - koordinatensystem.xtoPix(wavelength[r]), koordinatensystem.ySize - (koordinatensystem.margin + koordinatensystem.bottommargin));
@@ -729,12 +743,21 @@ public class data {
 			        g2d.fill(newpath);
 					} //Punkt im Wertebereich
 				if (koordinatensystem.xtoPix(wavelength[r])<koordinatensystem.leftmargin && koordinatensystem.xtoPix(wavelength[r+1])>(koordinatensystem.xSize-koordinatensystem.margin)) { // Beide Punkte ausserhalb des Wertebereichs
-					if ((r>0)&&(r<wavelength.length-1)) {
+					if (r<wavelength.length-1) {
 						double startwavelength=koordinatensystem.pixtoX(koordinatensystem.leftmargin);
 						int startred = (int)(((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(red[r+1]-red[r])+red[r]);
 						int startgreen = (int)(((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(green[r+1]-green[r])+green[r]);
 						int startblue = (int)(((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(blue[r+1]-blue[r])+blue[r]);
-						double startopacity= ((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(opacity[r]-opacity[r-1])+opacity[r];
+						double startopacity= ((startwavelength-wavelength[r])/(wavelength[r+1]-wavelength[r]))*(opacity[r+1]-opacity[r])+opacity[r];
+						// The fill runs from the colour at the left edge to entry r+1, which lies
+						// beyond the right edge, as in the segments above.
+						g2d.dispose();
+						g2d=(Graphics2D) g2.create();
+						g2d.setClip(myfillpath);
+						Color startcolor = new Color(startred,startgreen,startblue,(int)startopacity);
+						Color endcolor = new Color(red[r+1],green[r+1],blue[r+1],(int)opacity[r+1]);
+						g2d.setPaint(new GradientPaint(koordinatensystem.xtoPix(startwavelength), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r+1]), 0.f, endcolor));
+						g2d.fill(myfillpath);
 						start=false;
 						}
 					if ((r>0)&&(r<wavelength.length-1)){
@@ -746,6 +769,7 @@ public class data {
 						end=false;} //Ende angepasst
 					}
 				}
+				g2d.dispose();
 				return 0; 
 		}
 		

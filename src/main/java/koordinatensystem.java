@@ -166,10 +166,8 @@ public class koordinatensystem {
 	}
 	public static void drawKoord(Graphics g,BufferedWriter boutput,boolean savefile) {
 		myboutput= boutput;
-		savefile=false;
 		
 		
-		myboutput= data.boutput;
 		fontsize=(int) (generalsizingfactor*initialfontsize);
 		leftmargin=leftmargin; //das leftmargin ergibt sich später
 		bottommargin=(int) (generalsizingfactor*initialbottommargin);
@@ -484,7 +482,7 @@ public class koordinatensystem {
 		// Same label computation as in calculateKoord; both formatting blocks must stay in step,
 		// or leftmargin won't fit the drawn labels.
 		i=-1;
-		while (i<nytics) {
+		while (i<nytics+1) {
 			if (ytoPix(ymin+ystartmargin+i*yticscale)>margin && ytoPix(ymin+ystartmargin+i*yticscale)<ySize-bottommargin){
 				
 				
@@ -527,7 +525,7 @@ public class koordinatensystem {
 		}
 		//kleine y-Ticks
 		j=-2;
-		while(j<nytics) {
+		while(j<nytics+1) {
 			i=1;
 			
 			while (i<nMinyTics) {
@@ -553,7 +551,7 @@ public class koordinatensystem {
 		}
 		
 		i=-1;
-		while (i<nxtics) {
+		while (i<nxtics/xticscale+1) {
 			if (xtoPix(startx+xstartmargin+i*xticscale)>leftmargin && xtoPix(startx+xstartmargin+i*xticscale)<xSize-margin){
 				
 				
@@ -596,7 +594,7 @@ public class koordinatensystem {
 			int nMinxTics=Math.round(xticscale/MinxTicscale);
 		
 		j=-2;
-		while(j<nxtics) {
+		while(j<nxtics/xticscale+1) {
 			i=1;
 			
 			while (i<nMinxTics) {
@@ -744,10 +742,11 @@ public class koordinatensystem {
 	}
 	
 	/**
-	 * With the defaults the divisor is 210/65 ≈ 3.23 px per unit, so 100 px is about 31 units.
+	 * Uses the same pixels per unit as ytoPix: with the defaults 190/65 ≈ 2.92, so 100 px is about
+	 * 34 units.
 	 */
 	public static double Dpix_to_Dy(int a){//converts pixel to yvalue difference (=> e.g. data height)
-		double yconv=(ySize-margin-bottommargin-innermargin)/(ymax-ymin); // Pixel pro Einheit
+		double yconv=(ySize-margin-bottommargin-2*innermargin)/(ymax-ymin); // Pixel pro Einheit
 		
 		return a/yconv;
 	}

@@ -235,6 +235,7 @@ public class spektrosoft extends JPanel {
 			toolbar.add(myparbutton);
 			toolbar.add(mycalbutton);
 			f.add(toolbar,BorderLayout.NORTH);
+			f.validate();
 
 			
 			
@@ -824,7 +825,8 @@ public class spektrosoft extends JPanel {
 							firstfile = myfile[0];
 							// One or more dropped files become infile in drop order. For a
 							// directory, only its listing is used and any other dropped entries
-							// are ignored; File.listFiles gives no ordering guarantee.
+							// are ignored; File.listFiles gives no ordering guarantee. An empty
+							// directory leaves infile as it was.
 							if (firstfile.isDirectory() == false) {
 								infile = new File[myfile.length];		
 								filelength = myfile.length;
@@ -835,7 +837,7 @@ public class spektrosoft extends JPanel {
 									System.out.println("Path    : " + myfile[filenumb].getPath());
 									System.out.println("length: " + myfile[filenumb].length());
 								}
-							} else {
+							} else if (firstfile.listFiles().length > 0) {
 								infile = firstfile.listFiles();
 								filelength = firstfile.listFiles().length;
 								System.out.println("infile.length(): " + infile.length);

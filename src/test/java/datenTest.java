@@ -71,9 +71,31 @@ public class datenTest extends testbasis {
 	}
 
 	@Test
-	public void fitsBildWirdGedrehtUndProjiziert() throws Exception {
-		// 40 columns, 20 rows, all 1 but a peak at column 12, row 6.
-		short[][] bild = new short[20][40];
+	public void kaputteFitsDateiUndLeererOrdnerWerdenUebergangen() throws Exception {
+		File root = tmp.getRoot();
+		File kaputt = new File(root, "kaputt.fit");
+		try (FileWriter w = new FileWriter(kaputt)) {
+			w.write("kein FITS\n");
+		}
+		File a = spectrum(root, "a.dat", column(1, 2, 3));
+		drop(a, kaputt);
+		paint();
+		assertArrayEquals(new double[] {1, 2, 3}, data.yplot[0], 0);
+		// First in the list, as a folder listing may give it: the next valid file takes its place.
+		drop(kaputt, a, spectrum(root, "b.dat", column(10, 20, 30)));
+		paint();
+		assertArrayEquals(new double[] {11, 22, 33}, data.yplot[0], 0);
+
+		// An empty folder leaves the files as they were, and painting goes on.
+		drop(tmp.newFolder("leer"));
+		assertEquals(kaputt, spektrosoft.infile[0]);
+		paint();
+		assertArrayEquals(new double[] {11, 22, 33}, data.yplot[0], 0);
+	}
+
+	/** Writes a 16-bit image of the given size, all 1 but 1000 at column 12, row 6. */
+	File fitsBild(int breite, int hoehe) throws Exception {
+		short[][] bild = new short[hoehe][breite];
 		for (short[] zeile : bild) Arrays.fill(zeile, (short) 1);
 		bild[6][12] = 1000;
 		File fit = new File(tmp.getRoot(), "bild.fit");
@@ -81,7 +103,12 @@ public class datenTest extends testbasis {
 		fits.addHDU(Fits.makeHDU(bild));
 		fits.write(fit);
 		fits.close();
+		return fit;
+	}
 
+	@Test
+	public void fitsBildWirdGedrehtUndProjiziert() throws Exception {
+		File fit = fitsBild(40, 20);
 		data.rotateleftdeg = 90;
 		data.projectminy = 0;
 		data.projectmaxy = 5;
@@ -101,5 +128,24 @@ public class datenTest extends testbasis {
 		assertEquals(49, data.xplot[0][peak], 0);
 		assertEquals(1003, y[peak], 1e-6);
 		assertTrue(new File(tmp.getRoot(), "bild.svg").length() > 0);
+		// The last canvas column is projected too, so the curve does not end at x = 0.
+		assertEquals(y.length - 1, data.xplot[0][y.length - 1], 0);
+
+		// Unturned, 41 columns put the peak half way between canvas columns 37 and 38, so the
+		// bilinear weights split it evenly between them.
+		data.rotateleftdeg = 0;
+		data.projectminy = 0;
+		data.projectmaxy = 20;
+		try {
+			drop(fitsBild(41, 20));
+			paint();
+		} finally {
+			data.rotateleftdeg = -25;
+			data.projectminy = 350;
+			data.projectmaxy = 550;
+		}
+		y = data.yplot[0];
+		assertEquals(y[37], y[38], 1e-6);
+		assertTrue(y[37] > 500);
 	}
 }

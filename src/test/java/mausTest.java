@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,35 @@ public class mausTest extends testbasis {
 		links.mousePressed(press(koordinatensystem.xtoPix(60), 1, 0, 2));
 		assertFalse(koordinatensystem.overwritestartxendx);
 		links.mousePressed(press(koordinatensystem.xtoPix(60), 1, 0, 1)); // pairs even again
+	}
+
+	@Test
+	public void zoomInnerhalbEinesFarbabschnittsWirdGefuellt() throws Exception {
+		String[] zeilen = new String[201];
+		for (int i = 0; i < zeilen.length; i++) zeilen[i] = (3850 + 10 * i) + " " + (10 + i % 2);
+		drop(spectrum(tmp.getRoot(), "farbe.txt", zeilen));
+		paint();
+		spektrosoft.LeftzoomClicker links = new spektrosoft.LeftzoomClicker();
+		links.mousePressed(press(koordinatensystem.xtoPix(4600), 1, 0, 1));
+		links.mousePressed(press(koordinatensystem.xtoPix(4800), 1, 0, 1));
+		BufferedImage bild = paint();
+		// 4400 to 4950 run from (72, 0, 255) to (0, 255, 255), opaque under the curve; the
+		// translucent band behind it is much lighter.
+		Color c = new Color(bild.getRGB(koordinatensystem.xtoPix(4700), koordinatensystem.ySize - koordinatensystem.bottommargin - 5));
+		assertTrue(c.toString(), c.getRed() < 72 && c.getBlue() == 255);
+
+		// A double click resets the zoom; then the same inside the first section, 3800 to 4200:
+		// black to (130, 0, 255).
+		links.mousePressed(press(koordinatensystem.xtoPix(4700), 1, 0, 1));
+		links.mousePressed(press(koordinatensystem.xtoPix(4700), 1, 0, 2));
+		paint();
+		links.mousePressed(press(koordinatensystem.xtoPix(3900), 1, 0, 1));
+		links.mousePressed(press(koordinatensystem.xtoPix(4100), 1, 0, 1));
+		bild = paint();
+		c = new Color(bild.getRGB(koordinatensystem.xtoPix(4000), koordinatensystem.ySize - koordinatensystem.bottommargin - 5));
+		assertTrue(c.toString(), c.getGreen() == 0 && c.getRed() < 130 && c.getBlue() > 60);
+		// The SVG beside it gets the section's stops too, besides the mask's two.
+		assertTrue(svgTest.parse(new File(tmp.getRoot(), "farbe.svg")).getElementsByTagName("stop").getLength() > 2);
 	}
 
 	@Test

@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,5 +61,32 @@ public class svgTest extends testbasis {
 		paint();
 		assertTrue(koordinatensystem.calibrated);
 		assertTrue(zeigtKurve(parse(new File(tmp.getRoot(), "k.svg"))));
+
+		// From 3600 the first table entry, 3800, is inside the plot: its stop comes first, and
+		// no colour is extrapolated below it.
+		drop(spectrum(tmp.getRoot(), "k.txt", "3600 1", "5000 5", "6000 2", "7000 4"));
+		BufferedImage bild = paint();
+		// On screen too the colours begin at 3800.
+		assertTrue(new Color(bild.getRGB(koordinatensystem.xtoPix(3700), koordinatensystem.ySize - koordinatensystem.bottommargin - 5)).getRed() > 200);
+		NodeList stops = parse(new File(tmp.getRoot(), "k.svg")).getElementsByTagName("stop");
+		double vorher = -1;
+		for (int i = 0; i < stops.getLength(); i++) {
+			Element stop = (Element) stops.item(i);
+			if (!"fuellung".equals(((Element) stop.getParentNode()).getAttribute("id"))) continue;
+			assertTrue(stop.getAttribute("stop-color").matches("#[0-9a-f]{6}"));
+			double offset = Double.parseDouble(stop.getAttribute("offset").replace("%", ""));
+			assertTrue(offset >= vorher);
+			vorher = offset;
+		}
+		assertTrue(vorher > 0);
+	}
+
+	@Test
+	public void koordinatensystemInEigenenWriter() throws Exception {
+		StringWriter text = new StringWriter();
+		BufferedWriter writer = new BufferedWriter(text);
+		koordinatensystem.drawKoord(new BufferedImage(650, 280, BufferedImage.TYPE_INT_RGB).createGraphics(), writer, true);
+		writer.flush();
+		assertTrue(text.toString().contains("Wellenl&#228;nge"));
 	}
 }

@@ -82,13 +82,14 @@ public abstract class testbasis {
 	}
 
 	/** Paints a 650 x 280 panel, as the window does for the pending repaint reason. */
-	static void paint() {
+	static BufferedImage paint() {
 		spektrosoft panel = new spektrosoft();
 		panel.setSize(650, 280);
 		BufferedImage image = new BufferedImage(650, 280, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		panel.paint(g);
 		g.dispose();
+		return image;
 	}
 
 	/** A mouse press at pixel x on the window. */
