@@ -182,9 +182,10 @@ public class data {
 				try {
 					FileReader fr = new FileReader(file[i]);
 					char[] temp=new char [(int)file[i].length()];;
-					fr.read(temp);
+					// A character may take more than one byte, so only the characters read count.
+					int gelesenlaenge=fr.read(temp);
 					fr.close();
-					String gelesen = new String(temp);
+					String gelesen = new String(temp,0,gelesenlaenge);
 					String[] zeilen = gelesen.split("\n"); 
 					// With addafter 0, each row after the ignorerows header rows gets one slot;
 					// otherwise the arrays hold addafter+1 values whatever the row count.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -43,6 +45,13 @@ public class datenTest extends testbasis {
 		assertEquals(5020, koordinatensystem.endx, 0);
 		assertEquals(6, koordinatensystem.ymax, 0);
 		assertFalse(koordinatensystem.calibrated);
+
+		// An umlaut in the header takes two bytes but one character.
+		File umlaut = new File(root, "umlaut.dat");
+		Files.write(umlaut.toPath(), "Wellenlänge\nKopf\nKopf\n1\n3\n2\n".getBytes(StandardCharsets.UTF_8));
+		drop(umlaut);
+		paint();
+		assertArrayEquals(new double[] {1, 3, 2}, data.yplot[0], 0);
 	}
 
 	@Test
