@@ -171,10 +171,8 @@ public class data {
 
 				} catch( FitsException ex ) {
 						    System.err.println("Fitsexception: "+file[i].getName());
-						    validfiletypes[i]=false;
 				} catch( IOException ex ) {
 						    System.err.println("IOException: "+file[i].getName());
-						    validfiletypes[i]=false;
 				    }
 			} 
 			if (file[i].getName().endsWith(".txt")||file[i].getName().endsWith(".dat")) {
@@ -258,12 +256,13 @@ public class data {
 					}
 				}catch( FileNotFoundException ex ) {
 				    System.err.println( "Datei nicht gefunden: "+file[i] );
-				    validfiletypes[i]=false;
 				} catch( IOException ex ) {
 				    ex.printStackTrace();
-				    validfiletypes[i]=false;
 				    }
 			}
+			// A file that could not be read keeps a null y entry and is skipped like one of another
+			// type.
+			if (y[i]==null) validfiletypes[i]=false;
 			// Files with other extensions are marked invalid and keep null x and y entries; the
 			// summing step skips them.
 			if (!(file[i].getName().endsWith(".fit"))&&!(file[i].getName().endsWith(".txt"))&&!(file[i].getName().endsWith(".dat"))) 
@@ -623,7 +622,6 @@ public class data {
 								+String.format("%02x", startblue)
 								+"\" " + "stop-opacity=\""+startopacity/255+"\""
 								+"/>\n");
-						start=false;
 						} //Start angepasst
 					start=false;
 					boutput.write("<stop offset=\""+ ((double)koordinatensystem.xtoPix(wavelength[r]) / koordinatensystem.xSize)*100 + "%\" " +"stop-color=\"#"
@@ -726,7 +724,6 @@ public class data {
 						GradientPaint gradient5 = new GradientPaint(koordinatensystem.xtoPix(startwavelength), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r]), 0.f, endcolor);
 				        g2d.setPaint(gradient5);
 				        g2d.fill(newpath);
-						start=false;
 						} //Start angepasst
 					start=false;
 					g2d.dispose();

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.StringWriter;
@@ -12,10 +10,6 @@ import org.junit.Test;
 
 /** The rules that reading, zooming, the axes and the SVG rest on. */
 public class regelnTest extends testbasis {
-
-	static Graphics bild() {
-		return new BufferedImage(650, 280, BufferedImage.TYPE_INT_RGB).createGraphics();
-	}
 
 	@Test
 	public void anfangszeichenUndTrennzeichenWerdenUebergangen() throws Exception {

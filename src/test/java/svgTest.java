@@ -85,7 +85,7 @@ public class svgTest extends testbasis {
 	public void koordinatensystemInEigenenWriter() throws Exception {
 		StringWriter text = new StringWriter();
 		BufferedWriter writer = new BufferedWriter(text);
-		koordinatensystem.drawKoord(new BufferedImage(650, 280, BufferedImage.TYPE_INT_RGB).createGraphics(), writer, true);
+		koordinatensystem.drawKoord(bild(), writer, true);
 		writer.flush();
 		assertTrue(text.toString().contains("Wellenl&#228;nge"));
 	}

@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
@@ -79,6 +80,11 @@ public abstract class testbasis {
 			public void acceptDrop(int action) {}
 			public void dropComplete(boolean success) {}
 		});
+	}
+
+	/** A graphics context of the panel's size, for calls that need one. */
+	static Graphics bild() {
+		return new BufferedImage(650, 280, BufferedImage.TYPE_INT_RGB).createGraphics();
 	}
 
 	/** Paints a 650 x 280 panel, as the window does for the pending repaint reason. */
