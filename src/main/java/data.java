@@ -404,11 +404,6 @@ public class data {
 				if (koordinatensystem.ymin>koordinatensystem.minvalue(yplot[0])) koordinatensystem.ymin=koordinatensystem.minvalue(yplot[0]);
 				if (koordinatensystem.ymax<koordinatensystem.maxvalue(yplot[0])) koordinatensystem.ymax=koordinatensystem.maxvalue(yplot[0]);
 			}
-			int xSize=koordinatensystem.xSize;
-			int ySize=koordinatensystem.ySize;
-			int		margin=koordinatensystem.margin;
-			int	leftmargin=koordinatensystem.leftmargin;
-			int	bottommargin=koordinatensystem.bottommargin;
 			currentymean=mean(yplot[0]);
 			// The pixels follow in spektrosoft.paintComponent, once calculateKoord has set leftmargin.
 		}
@@ -474,7 +469,6 @@ public class data {
 						boutput.write("<linearGradient id=\"purergb\" x1=\"0%\" y1=\"0\" x2=\"100%\" y2=\"0%\">\n");
 						svg_fillspectrum_gradient(wavelength, fuellungred, fuellunggreen, fuellungblue, purergbopacity,boutput);
 						boutput.write("</linearGradient>\n");
-						int mystopoffset=(int)(0.5*koordinatensystem.ySize);
 						boutput.write("<linearGradient id=\"maskgradient\" x1=\"0%\" y1=\"0%\" x2=\"0%\" y2=\"100%\">\n"
 						+"<stop offset=\"0\" stop-color=\"white\" stop-opacity=\"0.85\" /><stop offset=\"0.6\" stop-color=\"white\" stop-opacity=\"0\" /></linearGradient><mask id=\"Mask\"><rect x=\"0%\" y=\"0%\" width=\""+ koordinatensystem.xSize + "\" height=\"" + koordinatensystem.ySize + "\" fill=\"url(#maskgradient)\" />"
 						+"</mask>");	
@@ -534,15 +528,6 @@ public class data {
 					((Graphics2D)theg).draw(myfillpath);
 				}
 				if (koordinatensystem.calibrated&&koordinatensystem.specback) { //Spectrum colored fill below the curve
-					GradientPaint fillpathgradient = new GradientPaint(0,koordinatensystem.ytoPix(mean(yplot[0])),startfillcolor,
-							0,koordinatensystem.ytoPix(koordinatensystem.ymin)+koordinatensystem.margin,
-							endfillcolor,
-							false);
-					int xSize=koordinatensystem.xSize;
-					int ySize=koordinatensystem.ySize;
-					int		margin=koordinatensystem.margin;
-					int	leftmargin=koordinatensystem.leftmargin;
-					int	bottommargin=koordinatensystem.bottommargin;
 					screen_fillspectrum_gradient(wavelength, fuellungred, fuellunggreen, fuellungblue, purergbopacity,g2,myfillpath);
 					((Graphics2D)theg).draw(myfillpath);
 				}
@@ -715,22 +700,20 @@ public class data {
 						if (startopacity<0) startopacity = 0;
 						g2d.dispose();
 						g2d=(Graphics2D) g2.create();
-						Path2D newpath = myfillpath;
 						Rectangle rect = new Rectangle(koordinatensystem.xtoPix(startwavelength),  koordinatensystem.margin, koordinatensystem.xtoPix(wavelength[r]) - koordinatensystem.xtoPix(startwavelength), koordinatensystem.ySize - (koordinatensystem.margin + koordinatensystem.bottommargin));
-						g2d.setClip(newpath);
+						g2d.setClip(myfillpath);
 						g2d.clip(rect);
 						Color startcolor = new Color(startred,startgreen,startblue,startopacity);
 						Color endcolor = new Color(red[r],green[r],blue[r],(int)opacity[r]);
 						GradientPaint gradient5 = new GradientPaint(koordinatensystem.xtoPix(startwavelength), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r]), 0.f, endcolor);
 				        g2d.setPaint(gradient5);
-				        g2d.fill(newpath);
+				        g2d.fill(myfillpath);
 						} //Start angepasst
 					start=false;
 					g2d.dispose();
 					g2d=(Graphics2D) g2.create();
-					Path2D newpath = myfillpath;
 					Rectangle rect = new Rectangle(koordinatensystem.xtoPix(wavelength[r]),  koordinatensystem.margin, koordinatensystem.xtoPix(wavelength[r+1]) - koordinatensystem.xtoPix(wavelength[r]), koordinatensystem.ySize - (koordinatensystem.margin + koordinatensystem.bottommargin));
-					g2d.setClip(newpath);
+					g2d.setClip(myfillpath);
 					g2d.clip(rect);
 					// Opacity entries are cast to int and must already lie in 0 to 255, or the
 					// Color constructor throws.
@@ -738,7 +721,7 @@ public class data {
 					Color endcolor = new Color(red[r+1],green[r+1],blue[r+1],(int)opacity[r+1]);
 					GradientPaint gradient5 = new GradientPaint(koordinatensystem.xtoPix(wavelength[r]), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r+1]), 0.f, endcolor);
 			        g2d.setPaint(gradient5);
-			        g2d.fill(newpath);
+			        g2d.fill(myfillpath);
 					} //Punkt im Wertebereich
 				if (koordinatensystem.xtoPix(wavelength[r])<koordinatensystem.leftmargin && koordinatensystem.xtoPix(wavelength[r+1])>(koordinatensystem.xSize-koordinatensystem.margin)) { // Beide Punkte ausserhalb des Wertebereichs
 					if (r<wavelength.length-1) {

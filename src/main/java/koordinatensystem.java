@@ -154,7 +154,6 @@ public class koordinatensystem {
 		// At factor 1.5 the font is 18, bottommargin 60, margin 15, innermargin 30.
 		myboutput= data.boutput;
 		fontsize=(int) (generalsizingfactor*initialfontsize);
-		leftmargin=leftmargin; //das leftmargin ergibt sich später
 		bottommargin=(int) (generalsizingfactor*initialbottommargin);
 		margin=(int) (generalsizingfactor*initialmargin);
 		innermargin=(int) (generalsizingfactor*initialinnermargin);
@@ -169,7 +168,6 @@ public class koordinatensystem {
 		
 		
 		fontsize=(int) (generalsizingfactor*initialfontsize);
-		leftmargin=leftmargin; //das leftmargin ergibt sich später
 		bottommargin=(int) (generalsizingfactor*initialbottommargin);
 		margin=(int) (generalsizingfactor*initialmargin);
 		innermargin=(int) (generalsizingfactor*initialinnermargin);
@@ -633,8 +631,6 @@ public class koordinatensystem {
 		save_xLabel=save_xLabel.replace("Ö", "&#214;");
 		save_xLabel=save_xLabel.replace("Ü", "&#220;");
 		
-	char my_save_xLabel[]=new char [save_xLabel.length()];
-	save_xLabel.getChars(0, save_xLabel.length(), my_save_xLabel, 0);
 		
 		String save_yLabel=yLabel.replace("ä", "&#228;"); 
 		save_yLabel=save_yLabel.replace("ö", "&#246;");
@@ -644,8 +640,6 @@ public class koordinatensystem {
 		save_yLabel=save_yLabel.replace("Ö", "&#214;");
 		save_yLabel=save_yLabel.replace("Ü", "&#220;");
 		
-	char my_save_yLabel[]=new char [save_yLabel.length()];
-	save_yLabel.getChars(0, save_yLabel.length(), my_save_yLabel, 0);
 	
 	if (savefile==false) {
 		g.setColor(Color.black);

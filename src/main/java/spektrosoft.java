@@ -514,7 +514,6 @@ public class spektrosoft extends JPanel {
 		    	public void keyReleased(KeyEvent e) { 
 		    		int key = e.getKeyCode(); 
 		    		koordinatensystem.bgColor1txt = bgColor1F.getText();
-		    		Color bgColor1 = koordinatensystem.bgColor1;
 		    		// Color.decode reads the same forms as Integer.decode, such as "#FF0000" or
 		    		// "0xFF0000". Text it cannot read throws out of this listener, and
 		    		// bgcolor1dummy keeps its previous value.
@@ -531,7 +530,6 @@ public class spektrosoft extends JPanel {
 		    	public void keyReleased(KeyEvent e) { 
 		    		int key = e.getKeyCode(); 
 		    		koordinatensystem.bgColor2txt = bgColor2F.getText();
-		    		Color bgColor2 = koordinatensystem.bgColor2;
 		    		bgcolor2dummy = Color.decode(bgColor2F.getText());
 		    		if (key==KeyEvent.VK_ENTER) {
 		    			setparameters();
@@ -545,7 +543,6 @@ public class spektrosoft extends JPanel {
 		    	public void keyReleased(KeyEvent e) { 
 		    		int key = e.getKeyCode(); 
 		    		data.startfillcolortxt = startfillcolorF.getText();
-		    		Color startfillcolor = data.startfillcolor;
 		    		startfillcolordummy = Color.decode(startfillcolorF.getText());
 		    		if (key==KeyEvent.VK_ENTER) {
 		    			setparameters();
@@ -694,7 +691,6 @@ public class spektrosoft extends JPanel {
 			        int row = e.getFirstRow();
 			        int column = e.getColumn();
 			        TableModel model = (TableModel)e.getSource();
-			        model.getColumnName(column);
 			        Object data = model.getValueAt(row, column);
 
 			        // toString is compared with ==, which matches only when the value returns
@@ -923,7 +919,6 @@ public class spektrosoft extends JPanel {
 				// a "new size", "new data" or "new calib" reason before it is painted. zoomxpos
 				// stays in pixels.
 				if (repaintreason == "mouse moved") {
-					int renewx = koordinatensystem.zoomxpos;
 					koordinatensystem.zoomxpos = e.getX();
 					f.repaint(); 
 				}
