@@ -113,8 +113,8 @@ public class data {
 					// NAXIS1 is the number of columns and NAXIS2 the number of rows. The primary
 					// data is read as short[][] indexed [row][column], so the cast needs a 16-bit
 					// integer image; a ClassCastException is not caught here.
-					int naxis1=(fits.getHDU(0).getHeader().getIntValue("NAXIS1"));
-					int naxis2=(int)fits.getHDU(0).getHeader().getIntValue("NAXIS2");
+					int naxis1=fits.getHDU(0).getHeader().getIntValue("NAXIS1");
+					int naxis2=fits.getHDU(0).getHeader().getIntValue("NAXIS2");
 					short[][] counts = (short[][]) fits.getHDU( 0 ).getKernel();
 					fits.close();
 					int maxaxis=naxis1;
@@ -134,18 +134,18 @@ public class data {
 						    	 rotatedcounts[yarraycounter][xarraycounter] = (0.000000001);
 						     }
 					  double xrot,yrot;
-					  double centerx=(double)naxis1/2.0;
-					  double centery=(double)naxis2/2.0;
-					  double rotcenterx=(double)maxaxis/2.0;
-					  double rotcentery=(double)maxaxis/2.0;
+					  double centerx=naxis1/2.0;
+					  double centery=naxis2/2.0;
+					  double rotcenterx=maxaxis/2.0;
+					  double rotcentery=maxaxis/2.0;
 					  int xrotint,yrotint;
 					  for( int xarraycounter = 0; xarraycounter < naxis1-1; xarraycounter++ ) 
 					     for( int yarraycounter = 0; yarraycounter < naxis2-1; yarraycounter++ ) {
 					    	 // Rotates each source pixel by rotateleftdeg degrees about the image
 					    	 // centre (centerx, centery) and moves the result to the canvas centre
 					    	 // (rotcenterx, rotcentery).
-					    	 xrot=Math.cos(Math.toRadians(rotateleftdeg))*((double)xarraycounter-centerx)-Math.sin(Math.toRadians(rotateleftdeg))*((double)yarraycounter-centery)+rotcenterx;
-					    	 yrot=Math.sin(Math.toRadians(rotateleftdeg))*((double)xarraycounter-centerx)+Math.cos(Math.toRadians(rotateleftdeg))*((double)yarraycounter-centery)+rotcentery;
+					    	 xrot=Math.cos(Math.toRadians(rotateleftdeg))*(xarraycounter-centerx)-Math.sin(Math.toRadians(rotateleftdeg))*(yarraycounter-centery)+rotcenterx;
+					    	 yrot=Math.sin(Math.toRadians(rotateleftdeg))*(xarraycounter-centerx)+Math.cos(Math.toRadians(rotateleftdeg))*(yarraycounter-centery)+rotcentery;
 					    	 xrotint=(int)xrot;
 					    	 yrotint=(int)yrot;
 					    	 
@@ -179,7 +179,7 @@ public class data {
 				System.out.println(file[i].getName());
 				try {
 					FileReader fr = new FileReader(file[i]);
-					char[] temp=new char [(int)file[i].length()];;
+					char[] temp=new char [(int)file[i].length()];
 					// A character may take more than one byte, so only the characters read count.
 					int gelesenlaenge=fr.read(temp);
 					fr.close();
@@ -525,11 +525,11 @@ public class data {
 					// The hint is set after the fill, so only the outline drawn next and later
 					// drawing use antialiasing.
 					g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-					((Graphics2D)theg).draw(myfillpath);
+					g2.draw(myfillpath);
 				}
 				if (koordinatensystem.calibrated&&koordinatensystem.specback) { //Spectrum colored fill below the curve
 					screen_fillspectrum_gradient(wavelength, fuellungred, fuellunggreen, fuellungblue, purergbopacity,g2,myfillpath);
-					((Graphics2D)theg).draw(myfillpath);
+					g2.draw(myfillpath);
 				}
 				Color mypathcolor=Color.decode("0x000000");
 				g2.setColor(mypathcolor);
@@ -546,7 +546,7 @@ public class data {
 				myfillpath.lineTo(xpaint[0][xplot[0].length-1],koordinatensystem.ySize-koordinatensystem.bottommargin);
 				myfillpath.lineTo(xpaint[0][0],koordinatensystem.ySize-koordinatensystem.bottommargin);
 				myfillpath.lineTo(xpaint[0][0],ypaint[0][0]);
-				((Graphics2D) theg).draw(mypath);
+				g2.draw(mypath);
 				return;
 			}
 		}

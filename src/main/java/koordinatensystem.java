@@ -792,7 +792,7 @@ public class koordinatensystem {
 	
 	public static int redcolorizer(int i) {
 		
-		double wavelength=(double) i;
+		double wavelength=i;
 		
 		// Below 5000 the parabola alone decides: 130 at 4200, zero at 3900 and from 4500; e.g.
 		// 4350 gives 130-130*0.25 = 97. The next branch is only reached from 5000 up.
@@ -829,7 +829,7 @@ public class koordinatensystem {
 	
 	public static int greencolorizer(int i) {
 		
-		double wavelength=(double) i;
+		double wavelength=i;
 		
 				
 		if (wavelength<4400) {
@@ -860,7 +860,7 @@ public class koordinatensystem {
 	
 	public static int bluecolorizer(int i) {
 		
-		double wavelength=(double) i;
+		double wavelength=i;
 		
 		if (wavelength<3800) {
 			return 0;
