@@ -705,8 +705,8 @@ public class data {
 						g2d.clip(rect);
 						Color startcolor = new Color(startred,startgreen,startblue,startopacity);
 						Color endcolor = new Color(red[r],green[r],blue[r],(int)opacity[r]);
-						GradientPaint gradient5 = new GradientPaint(koordinatensystem.xtoPix(startwavelength), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r]), 0.f, endcolor);
-				        g2d.setPaint(gradient5);
+						GradientPaint gradient = new GradientPaint(koordinatensystem.xtoPix(startwavelength), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r]), 0.f, endcolor);
+				        g2d.setPaint(gradient);
 				        g2d.fill(myfillpath);
 						} //Start angepasst
 					start=false;
@@ -719,8 +719,8 @@ public class data {
 					// Color constructor throws.
 					Color startcolor = new Color(red[r],green[r],blue[r],(int)opacity[r]);
 					Color endcolor = new Color(red[r+1],green[r+1],blue[r+1],(int)opacity[r+1]);
-					GradientPaint gradient5 = new GradientPaint(koordinatensystem.xtoPix(wavelength[r]), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r+1]), 0.f, endcolor);
-			        g2d.setPaint(gradient5);
+					GradientPaint gradient = new GradientPaint(koordinatensystem.xtoPix(wavelength[r]), 0.f, startcolor, koordinatensystem.xtoPix(wavelength[r+1]), 0.f, endcolor);
+			        g2d.setPaint(gradient);
 			        g2d.fill(myfillpath);
 					} //Punkt im Wertebereich
 				if (koordinatensystem.xtoPix(wavelength[r])<koordinatensystem.leftmargin && koordinatensystem.xtoPix(wavelength[r+1])>(koordinatensystem.xSize-koordinatensystem.margin)) { // Beide Punkte ausserhalb des Wertebereichs

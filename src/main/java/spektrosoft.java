@@ -764,8 +764,8 @@ public class spektrosoft extends JPanel {
             calibration.setSize(mywidth * 4,500);
             calibration.setLocation(190, 190);
             			
-			 myrow = table.getEditingColumn();
-			 mycolumn = table.getEditingRow();
+			 mycolumn = table.getEditingColumn();
+			 myrow = table.getEditingRow();
 			table.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
 
                 private static final long serialVersionUID = 1L;
