@@ -531,8 +531,7 @@ public class data {
 					screen_fillspectrum_gradient(wavelength, fuellungred, fuellunggreen, fuellungblue, purergbopacity,g2,myfillpath);
 					g2.draw(myfillpath);
 				}
-				Color mypathcolor=Color.decode("0x000000");
-				g2.setColor(mypathcolor);
+				g2.setColor(Color.black);
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 				//----------------------Draw mypath-------------------------------
 				mypath=new Path2D.Double();

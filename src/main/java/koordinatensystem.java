@@ -121,10 +121,10 @@ public class koordinatensystem {
 	
 	public static int fontsize;
 	
-	public static int leftmargin=60;
-	public static int bottommargin=40;
-	public static int margin=10; //Margin rechts und oben
-	public static int innermargin=20; //Margin des eigentlichen Kurvenbildes zu den Rahmen
+	public static int leftmargin=initialleftmargin;
+	public static int bottommargin=initialbottommargin;
+	public static int margin=initialmargin; //Margin rechts und oben
+	public static int innermargin=initialinnermargin; //Margin des eigentlichen Kurvenbildes zu den Rahmen
 	
 	/**
 	 * These five arrays line up by index as colour stops (red, green, blue, alpha 0-255) per
@@ -784,7 +784,7 @@ public class koordinatensystem {
 			
 			g.setColor(Color.red);
 			g.drawLine(xtoPix(markerxpos[i]), margin, xtoPix(markerxpos[i]), ySize-bottommargin);
-			g.setColor(Color.decode("0x000000"));
+			g.setColor(Color.black);
 		
 		}
 		

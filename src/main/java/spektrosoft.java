@@ -75,7 +75,7 @@ public class spektrosoft extends JPanel {
 		public static double secondwave = 4861;
 		public static double firstwavedummy;
 		public static double secondwavedummy;
-		public static double[] waves = {6563, 4861};
+		public static double[] waves = {firstwave, secondwave};
 		public static String firstwavename = "H alpha";
 		public static String secondwavename = "[OIII]";
 		public static int n_wavelengths = 2;
@@ -867,7 +867,7 @@ public class spektrosoft extends JPanel {
 			public void mousePressed(final MouseEvent e) {
 				// Left button. Each press moves the static line, and every second press treats the
 				// last two positions as a zoom range.
-				if (e.getButton() == 1) {
+				if (e.getButton() == MouseEvent.BUTTON1) {
 					secondleftclickx = leftclickx;
 					leftclickx = koordinatensystem.pixtoX(e.getX());
 					koordinatensystem.staticxpos = leftclickx;
@@ -929,7 +929,7 @@ public class spektrosoft extends JPanel {
 			public void mousePressed(final MouseEvent e) {
 				// Right button with the meta modifier. Each press stores a marker in x units at
 				// index numberofmarkers, then counts it.
-				if (e.isMetaDown() && (e.getButton() == 3)) {
+				if (e.isMetaDown() && (e.getButton() == MouseEvent.BUTTON3)) {
 					koordinatensystem.markerxpos[koordinatensystem.numberofmarkers] = koordinatensystem.pixtoX(e.getX());
 
 					
