@@ -835,7 +835,7 @@ public class spektrosoft extends JPanel {
 								}
 							} else if (firstfile.listFiles().length > 0) {
 								infile = firstfile.listFiles();
-								filelength = firstfile.listFiles().length;
+								filelength = infile.length;
 								System.out.println("infile.length(): " + infile.length);
 								System.out.println("infile[0].getName: " + infile[0].getName());
 								if (infile.length > 8) {
