@@ -62,7 +62,7 @@ public class mausTest extends testbasis {
 		BufferedImage bild = paint();
 		// 4400 to 4950 run from (72, 0, 255) to (0, 255, 255), opaque under the curve; the
 		// translucent band behind it is much lighter.
-		Color c = new Color(bild.getRGB(koordinatensystem.xtoPix(4700), koordinatensystem.ySize - koordinatensystem.bottommargin - 5));
+		Color c = unterDerKurve(bild, 4700);
 		assertTrue(c.toString(), c.getRed() < 72 && c.getBlue() == 255);
 
 		// A double click resets the zoom; then the same inside the first section, 3800 to 4200:
@@ -73,7 +73,7 @@ public class mausTest extends testbasis {
 		links.mousePressed(press(koordinatensystem.xtoPix(3900), 1, 0, 1));
 		links.mousePressed(press(koordinatensystem.xtoPix(4100), 1, 0, 1));
 		bild = paint();
-		c = new Color(bild.getRGB(koordinatensystem.xtoPix(4000), koordinatensystem.ySize - koordinatensystem.bottommargin - 5));
+		c = unterDerKurve(bild, 4000);
 		assertTrue(c.toString(), c.getGreen() == 0 && c.getRed() < 130 && c.getBlue() > 60);
 		// The SVG beside it gets the section's stops too, besides the mask's two.
 		assertTrue(svgTest.parse(new File(tmp.getRoot(), "farbe.svg")).getElementsByTagName("stop").getLength() > 2);

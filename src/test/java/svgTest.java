@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -67,7 +66,7 @@ public class svgTest extends testbasis {
 		drop(spectrum(tmp.getRoot(), "k.txt", "3600 1", "5000 5", "6000 2", "7000 4"));
 		BufferedImage bild = paint();
 		// On screen too the colours begin at 3800.
-		assertTrue(new Color(bild.getRGB(koordinatensystem.xtoPix(3700), koordinatensystem.ySize - koordinatensystem.bottommargin - 5)).getRed() > 200);
+		assertTrue(unterDerKurve(bild, 3700).getRed() > 200);
 		NodeList stops = parse(new File(tmp.getRoot(), "k.svg")).getElementsByTagName("stop");
 		double vorher = -1;
 		for (int i = 0; i < stops.getLength(); i++) {

@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -96,6 +97,11 @@ public abstract class testbasis {
 		panel.paint(g);
 		g.dispose();
 		return image;
+	}
+
+	/** The painted colour at wavelength x, five pixels above the baseline. */
+	static Color unterDerKurve(BufferedImage bild, double x) {
+		return new Color(bild.getRGB(koordinatensystem.xtoPix(x), koordinatensystem.ySize - koordinatensystem.bottommargin - 5));
 	}
 
 	/** A mouse press at pixel x on the window. */
